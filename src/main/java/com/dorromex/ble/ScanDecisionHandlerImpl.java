@@ -27,7 +27,6 @@ public class ScanDecisionHandlerImpl implements ScanDecisionHandler {
 
     public ScanDecisionHandlerImpl(ScannerConfigDao scannerConfigDao, String currentPackageName, TimeHelper timeHelper) {
         mConfigDao = scannerConfigDao;
-        mScannerConfig = scannerConfigDao.loadWithKnownScanners();
         mTimeHelper = timeHelper;
         mCurrentPackageName = currentPackageName;
     }
@@ -40,6 +39,7 @@ public class ScanDecisionHandlerImpl implements ScanDecisionHandler {
     @Override
     public boolean shouldScan(String receivedPackageName, int receivedIdleTime) {
         boolean shouldScanThisCycle;
+        mScannerConfig = mConfigDao.loadWithKnownScanners();
         mKnownScanners = mScannerConfig.getKnownScanners();
         int defaultIdleTime = mScannerConfig.getIdleTime();
 

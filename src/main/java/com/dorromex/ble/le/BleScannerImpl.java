@@ -28,7 +28,7 @@ import java.util.Set;
  * and parses the results in to a {@link BeaconEvent} before returning to the listener.
  */
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-class BleScannerImpl extends ScanCallback implements BleScanner {
+public class BleScannerImpl extends ScanCallback implements BleScanner {
 
     /**
      * Loaded once in the constructor, so config changes saved through the DAO later are not seen

@@ -1,5 +1,8 @@
 package com.dorromex.ble.model;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Holds a set of values defining the behaviour of the scanner service.
  *
@@ -18,6 +21,7 @@ public class ScannerConfig {
     private boolean mShouldScan;
     private boolean mBluetoothEnabled;
     private long mLastScanTime;
+    private List<KnownScanner> mKnownScanners = new ArrayList<>();
 
     public ScannerConfig(){
         mScanPeriod = DEFAULT_SCAN_DURATION;
@@ -69,5 +73,10 @@ public class ScannerConfig {
     /** Store the time when the last scan was processed. */
     public void setLastScanTime(long lastScanTime){
         mLastScanTime = lastScanTime;
+    }
+
+    /** The apps that share the scanner; a list to add to, never null. */
+    public List<KnownScanner> getKnownScanners(){
+        return mKnownScanners;
     }
 }

@@ -3,16 +3,19 @@ package com.dorromex.ble.model.dao;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.dorromex.ble.model.KnownScanner;
 import com.dorromex.ble.model.ScannerConfig;
 import com.dorromex.ble.model.dao.interfaces.ScannerConfigDao;
 import com.dorromex.utility.Parameter;
+
+import java.util.List;
 
 /**
  * Implementation of a {@link ScannerConfigDao} that provides the ability to store and persist {@link ScannerConfig}
  * objects using an instance of {@link SharedPreferences}.
  *
  */
-class ScannerConfigDaoImpl implements ScannerConfigDao {
+public class ScannerConfigDaoImpl implements ScannerConfigDao {
 
     // Private constants:
     private static final String TAG = ScannerConfigDaoImpl.class.getName();
@@ -22,6 +25,7 @@ class ScannerConfigDaoImpl implements ScannerConfigDao {
     private static final String SHOULD_SCAN_KEY = "scanner_config.should_scan";
     private static final String BLUETOOTH_ENABLED_KEY = "scanner_config.bluetooth_enabled";
     private static final String LAST_SCAN_TIME_KEY = "scanner_config.last_scan_time";
+    private static final String KNOWN_SCANNERS_KEY = "scanner_config.known_scanners";
 
     // Fields:
     private final SharedPreferences mSharedPreferences;
@@ -113,6 +117,30 @@ class ScannerConfigDaoImpl implements ScannerConfigDao {
         // 0 means no processed scan has been recorded yet.
         config.setLastScanTime(mSharedPreferences.getLong(LAST_SCAN_TIME_KEY, 0));
         return config;
+    }
+
+    @Override
+    public ScannerConfig loadWithKnownScanners() {
+        ScannerConfig config = load();
+        // Stored as "package:idle time," entries; package names hold neither ':' nor ','.
+        for (String entry : mSharedPreferences.getString(KNOWN_SCANNERS_KEY, "").split(",")) {
+            if (!entry.isEmpty()) {
+                String[] values = entry.split(":");
+                config.getKnownScanners().add(new KnownScanner(values[0], Integer.parseInt(values[1])));
+            }
+        }
+        return config;
+    }
+
+    @Override
+    public void updateKnownScanners(List<KnownScanner> knownScanners) {
+        StringBuilder entries = new StringBuilder();
+        for (KnownScanner knownScanner : knownScanners) {
+            entries.append(knownScanner.getPackageName()).append(':').append(knownScanner.getScanningIdleTime()).append(',');
+        }
+        SharedPreferences.Editor logsEd = mSharedPreferences.edit();
+        logsEd.putString(KNOWN_SCANNERS_KEY, entries.toString());
+        logsEd.apply();
     }
 
 }

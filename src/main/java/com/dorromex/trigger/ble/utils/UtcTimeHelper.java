@@ -1,10 +1,12 @@
 package com.dorromex.trigger.ble.utils;
 
+import com.dorromex.ble.interfaces.TimeHelper;
+
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
-public class UtcTimeHelper implements IUtcTimeHelper {
+public class UtcTimeHelper implements IUtcTimeHelper, TimeHelper {
 
     private final String UTC_TIMEZONE = "UTC";
 
@@ -25,5 +27,10 @@ public class UtcTimeHelper implements IUtcTimeHelper {
     public Date getCurrentTimeUtc() {
         // A Date holds only the instant; the UTC zone changes calendar fields, not this value.
         return getCalendarUtc().getTime();
+    }
+
+    @Override
+    public long getCurrentTimeMilliseconds() {
+        return getCurrentTimeUtc().getTime();
     }
 }

@@ -1,6 +1,9 @@
 package com.dorromex.ble.model.dao.interfaces;
 
+import com.dorromex.ble.model.KnownScanner;
 import com.dorromex.ble.model.ScannerConfig;
+
+import java.util.List;
 
 /**
  * Interface for defining methods for saving and loading scanner configurations.
@@ -36,4 +39,15 @@ public interface ScannerConfigDao {
      * @return  The most recent scanner configuration.
      */
     ScannerConfig load();
+
+    /**
+     * @return  The most recent scanner configuration, with the stored known scanners.
+     */
+    ScannerConfig loadWithKnownScanners();
+
+    /**
+     * Stores the apps known to share the scanner, in the given order.
+     * @param knownScanners  The known scanners, the master first.
+     */
+    void updateKnownScanners(List<KnownScanner> knownScanners);
 }

@@ -1,0 +1,6 @@
+package com.dorromex.config.parser;
+
+public interface ParserDependencyFactory {
+
+    ConfigParser getConfigParser();
+}
