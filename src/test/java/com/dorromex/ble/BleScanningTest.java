@@ -53,8 +53,8 @@ public class BleScanningTest {
     public void setUp() {
         mContext = RuntimeEnvironment.getApplication();
         mDao = DependencyFactory.getInstance().getScannerConfigDao(mContext);
+        // The default adapter, the one the Bluetooth manager gives too.
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(adapter()).setEnabled(true);
         shadowOf(mContext).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
@@ -91,10 +91,7 @@ public class BleScanningTest {
         // The alarm's broadcast reaches the receiver, which hands it to the intent service.
         ShadowAlarmManager alarms = shadowOf(mContext.getSystemService(AlarmManager.class));
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
-        idle(0);
-        Intent serviceIntent = shadowOf(mContext).getNextStartedService();
-        assertEquals(BleScannerIntentService.class.getName(), serviceIntent.getComponent().getClassName());
-        handle(serviceIntent);
+        handleStartedService();
 
         Intent scanIntent = shadowOf(mContext).getNextStartedService();
         assertEquals(BleScannerManager.ACTION_PERFORM_SCAN, scanIntent.getAction());
@@ -110,7 +107,7 @@ public class BleScanningTest {
         enableScanning();
         mDao.updateKnownScanners(Collections.singletonList(new KnownScanner(OTHER_APP, 20000)));
 
-        handle(scheduleScan(mContext.getPackageName(), 12000));
+        deliver(scheduleScan(mContext.getPackageName(), 12000));
 
         assertScanStarted(true);
         List<KnownScanner> known = mDao.loadWithKnownScanners().getKnownScanners();
@@ -123,7 +120,7 @@ public class BleScanningTest {
         enableScanning();
         mDao.updateKnownScanners(Collections.singletonList(new KnownScanner(OTHER_APP, 6000)));
 
-        handle(scheduleScan(OTHER_APP, 6000));
+        deliver(scheduleScan(OTHER_APP, 6000));
 
         assertScanStarted(false);
         assertTrue(mDao.load().getLastScanTime() > 0);
@@ -137,11 +134,11 @@ public class BleScanningTest {
         long now = new UtcTimeHelper().getCurrentTimeMilliseconds();
 
         mDao.updateLastScanProcessedTime(now - 12000 - 600 - 59000);
-        handle(scheduleScan(mContext.getPackageName(), 12000));
+        deliver(scheduleScan(mContext.getPackageName(), 12000));
         assertScanStarted(false);
 
         mDao.updateLastScanProcessedTime(now - 12000 - 600 - 61000);
-        handle(scheduleScan(mContext.getPackageName(), 12000));
+        deliver(scheduleScan(mContext.getPackageName(), 12000));
         assertScanStarted(true);
         List<KnownScanner> known = mDao.loadWithKnownScanners().getKnownScanners();
         assertEquals(1, known.size());
@@ -153,7 +150,7 @@ public class BleScanningTest {
         enableScanning();
         shadowOf(mContext).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 
-        handle(scheduleScan(mContext.getPackageName(), 12000));
+        deliver(scheduleScan(mContext.getPackageName(), 12000));
 
         assertScanStarted(false);
         assertNextScanScheduled();
@@ -163,12 +160,12 @@ public class BleScanningTest {
     public void bluetoothTurnedOffStopsScanningAndTurnedOnStartsIt() {
         enableScanning();
 
-        handle(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        deliver(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
         assertFalse(mDao.load().shouldScan());
         assertScanStarted(false);
         assertNull(shadowOf(mContext.getSystemService(AlarmManager.class)).peekNextScheduledAlarm());
 
-        handle(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        deliver(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
         assertScanStarted(true);
     }
 
@@ -177,7 +174,7 @@ public class BleScanningTest {
         mDao.updateScanState(true);
         mDao.updateBluetoothState(false);
 
-        handle(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        deliver(new Intent(Intent.ACTION_BOOT_COMPLETED));
 
         assertScanStarted(true);
     }
@@ -200,7 +197,16 @@ public class BleScanningTest {
         mDao.updateBluetoothState(true);
     }
 
-    private void handle(Intent intent) {
+    /** As the system would: the broadcast to the manifest's receiver, which starts the intent service. */
+    private void deliver(Intent broadcast) {
+        mContext.sendBroadcast(broadcast);
+        handleStartedService();
+    }
+
+    private void handleStartedService() {
+        idle(0);
+        Intent intent = shadowOf(mContext).getNextStartedService();
+        assertEquals(BleScannerIntentService.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildIntentService(BleScannerIntentService.class, intent).create().get().onHandleIntent(intent);
     }
 

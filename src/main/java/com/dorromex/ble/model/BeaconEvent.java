@@ -3,8 +3,6 @@ package com.dorromex.ble.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dorromex.utility.Parameter;
-
 /**
  * One iBeacon seen in a scan: its UUID, major and minor, and the signal strength it was seen at.
  */
@@ -28,7 +26,6 @@ public class BeaconEvent implements Parcelable {
      * @param parcel {@see Parcel}
      */
     public BeaconEvent(Parcel parcel) {
-        Parameter.isNotNull(parcel, "Parcel must not be null");
         // Read order must match writeToParcel.
         mUuid = parcel.readString();
         mMajor = parcel.readInt();
