@@ -70,9 +70,11 @@ class ConfigManagerImpl implements ConfigManager {
     public void storeApiKey(String apiKey) {
         // A null key is ignored and the previous key kept. An empty string is not null and is
         // stored.
-        if (apiKey != null) {
-            mCurrentConfig.setApiKey(apiKey);
-            mConfigDao.save(mCurrentConfig);
+        synchronized (LOCK) {
+            if (apiKey != null) {
+                mCurrentConfig.setApiKey(apiKey);
+                mConfigDao.save(mCurrentConfig);
+            }
         }
 
     }
@@ -82,9 +84,11 @@ class ConfigManagerImpl implements ConfigManager {
      */
     @Override
     public void storeSdkVersion(String sdkVersion) {
-        if (sdkVersion != null) {
-            mCurrentConfig.setSdkVersion(sdkVersion);
-            mConfigDao.save(mCurrentConfig);
+        synchronized (LOCK) {
+            if (sdkVersion != null) {
+                mCurrentConfig.setSdkVersion(sdkVersion);
+                mConfigDao.save(mCurrentConfig);
+            }
         }
     }
 

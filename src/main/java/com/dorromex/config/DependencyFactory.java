@@ -44,7 +44,7 @@ public class DependencyFactory {
         }
     }
 
-    public ConfigDao getConfigDao(Context context) {
+    public synchronized ConfigDao getConfigDao(Context context) {
         // Only the first caller's context is used. Later calls ignore their context and return the
         // cached dao.
         if (mConfigDao == null) {
@@ -54,7 +54,7 @@ public class DependencyFactory {
         return mConfigDao;
     }
 
-    public ConfigParser getConfigParser() {
+    public synchronized ConfigParser getConfigParser() {
         if (mConfigParser == null) {
             mConfigParser = mParserDependencyFactory.getConfigParser();
         }

@@ -91,7 +91,9 @@ public class BleScannerImpl extends ScanCallback implements BleScanner {
         initialiseLeScanner(mContext);
 
         if (enable) {
-            // Stops scanning after a pre-defined scan period.
+            // Stops scanning after a pre-defined scan period. An earlier scan's pending stop is
+            // cancelled first, so it cannot end this scan early.
+            mHandler.removeCallbacksAndMessages(null);
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

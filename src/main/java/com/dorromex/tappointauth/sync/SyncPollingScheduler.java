@@ -20,6 +20,7 @@ public class SyncPollingScheduler implements ISyncProgressRequestListener {
     private static final long DELAY_EXPONENT = 2;
     private IPollingResultListener mListener;
     private SyncProgressRequester mProgressRequester;
+    private Handler mHandler;
 
     /**
      * Doubles after each scheduled poll: 1000, 2000, 4000, 8000, 16000, 32000 ms. After the sixth
@@ -74,14 +75,18 @@ public class SyncPollingScheduler implements ISyncProgressRequestListener {
     }
 
     /**
-     * Each request runs on a new background thread, so the listener is called from that thread,
-     * not the caller's.
+     * Requests run on one background thread, started for the first poll and reused by later ones,
+     * so the listener is called from that thread, not the caller's.
      */
     Handler getHandler() {
-        HandlerThread thread = new HandlerThread("SyncProgressHandlerThread");
-        thread.start();
+        if (mHandler == null) {
+            HandlerThread thread = new HandlerThread("SyncProgressHandlerThread");
+            thread.start();
 
-        return new Handler(thread.getLooper());
+            mHandler = new Handler(thread.getLooper());
+        }
+
+        return mHandler;
     }
 
     private SyncTransaction createFailedTransaction(String transactionId) {
