@@ -5,8 +5,10 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dorromex.ble.interfaces.BleScannerManager;
 import com.dorromex.ble.interfaces.ScanDecisionHandler;
 import com.dorromex.ble.interfaces.ScheduleManager;
+import com.dorromex.ble.model.ScannerConfig;
 import com.dorromex.ble.model.dao.interfaces.ScannerConfigDao;
 import com.dorromex.utility.HardwareUtil;
 
@@ -38,7 +40,7 @@ public class BleScannerIntentService extends IntentService {
             // Only the scheduled-scan action carries the app id and idle time extras; boot and
             // Bluetooth broadcasts have neither, so the decision falls back to this app's own
             // package and stored idle time.
-            if ("com.dorromex.ble.scanner.ACTION_SCHEDULE_SCAN".equals(action)) {
+            if (BleScannerManager.ACTION_SCHEDULE_SCAN.equals(action)) {
                 startScanIfEnabled(permissionUtil, intent, scanDecisionHandler, context);
             } else if (Intent.ACTION_BOOT_COMPLETED.equals(action)) {
                 // The boot broadcast says nothing about Bluetooth, so the adapter is asked
@@ -74,9 +76,9 @@ public class BleScannerIntentService extends IntentService {
     }
 
     private boolean shouldScan(Intent intent, ScanDecisionHandler scanDecisionHandler) {
-        String packageNameFromIntent = intent.getStringExtra("com.dorromex.ble.EXTRA_APP_ID");
-        // 12000 applies only when the extra is absent.
-        int packageScanningTime = intent.getIntExtra("com.dorromex.ble.EXTRA_IDLE_TIME", 12000);
+        String packageNameFromIntent = intent.getStringExtra(BleScannerManager.EXTRA_APP_ID);
+        // The default idle time applies only when the extra is absent.
+        int packageScanningTime = intent.getIntExtra(BleScannerManager.EXTRA_IDLE_TIME, ScannerConfig.DEFAULT_IDLE_DURATION);
 
         return scanDecisionHandler.shouldScan(packageNameFromIntent, packageScanningTime);
     }
@@ -87,7 +89,7 @@ public class BleScannerIntentService extends IntentService {
 
     private void startScan(Context context) {
         Intent intent = new Intent(context, BleScannerManagerImpl.class);
-        intent.setAction("com.dorromex.ble.scanner.ACTION_PERFORM_SCAN");
+        intent.setAction(BleScannerManager.ACTION_PERFORM_SCAN);
         context.startService(intent);
     }
 

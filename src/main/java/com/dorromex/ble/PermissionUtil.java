@@ -11,7 +11,7 @@ import android.support.v4.content.PermissionChecker;
 
 import com.dorromex.utility.Parameter;
 
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 class PermissionUtil {
 
     private static final int MARSHMALLOW_VERSION_CODE = 23;
