@@ -54,12 +54,12 @@ public class ScannerConfigDaoImpl implements ScannerConfigDao {
         // Only the scan and idle times are written here. The scan flag, Bluetooth flag and last
         // scan time persist only through the update methods. A null config throws
         // NullPointerException on its first getter.
-        SharedPreferences.Editor logsEd = mSharedPreferences.edit();
-        logsEd.putInt(SCAN_TIME_KEY, config.getScanTime());
-        logsEd.putInt(IDLE_TIME_KEY, config.getIdleTime());
+        SharedPreferences.Editor editor = mSharedPreferences.edit();
+        editor.putInt(SCAN_TIME_KEY, config.getScanTime());
+        editor.putInt(IDLE_TIME_KEY, config.getIdleTime());
         // apply() updates the in-memory preferences at once and writes to disk in the background,
         // so a following load() already sees these values.
-        logsEd.apply();
+        editor.apply();
     }
 
     /**
@@ -70,9 +70,9 @@ public class ScannerConfigDaoImpl implements ScannerConfigDao {
      */
     @Override
     public void updateScanState(boolean shouldScan) {
-        SharedPreferences.Editor logsEd = mSharedPreferences.edit();
-        logsEd.putBoolean(SHOULD_SCAN_KEY, shouldScan);
-        logsEd.apply();
+        SharedPreferences.Editor editor = mSharedPreferences.edit();
+        editor.putBoolean(SHOULD_SCAN_KEY, shouldScan);
+        editor.apply();
     }
 
     /**
@@ -81,9 +81,9 @@ public class ScannerConfigDaoImpl implements ScannerConfigDao {
      */
     @Override
     public void updateBluetoothState(boolean bluetoothEnabled) {
-        SharedPreferences.Editor logsEd = mSharedPreferences.edit();
-        logsEd.putBoolean(BLUETOOTH_ENABLED_KEY, bluetoothEnabled);
-        logsEd.apply();
+        SharedPreferences.Editor editor = mSharedPreferences.edit();
+        editor.putBoolean(BLUETOOTH_ENABLED_KEY, bluetoothEnabled);
+        editor.apply();
     }
 
     /**
@@ -91,9 +91,9 @@ public class ScannerConfigDaoImpl implements ScannerConfigDao {
      */
     @Override
     public void updateLastScanProcessedTime(long timeInMillis) {
-        SharedPreferences.Editor logsEd = mSharedPreferences.edit();
-        logsEd.putLong(LAST_SCAN_TIME_KEY, timeInMillis);
-        logsEd.apply();
+        SharedPreferences.Editor editor = mSharedPreferences.edit();
+        editor.putLong(LAST_SCAN_TIME_KEY, timeInMillis);
+        editor.apply();
     }
 
     /**
@@ -138,9 +138,9 @@ public class ScannerConfigDaoImpl implements ScannerConfigDao {
         for (KnownScanner knownScanner : knownScanners) {
             entries.append(knownScanner.getPackageName()).append(':').append(knownScanner.getScanningIdleTime()).append(',');
         }
-        SharedPreferences.Editor logsEd = mSharedPreferences.edit();
-        logsEd.putString(KNOWN_SCANNERS_KEY, entries.toString());
-        logsEd.apply();
+        SharedPreferences.Editor editor = mSharedPreferences.edit();
+        editor.putString(KNOWN_SCANNERS_KEY, entries.toString());
+        editor.apply();
     }
 
 }
