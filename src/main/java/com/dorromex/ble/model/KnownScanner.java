@@ -27,15 +27,12 @@ public class KnownScanner implements Comparable<KnownScanner> {
      */
     @Override
     public int compareTo(KnownScanner another) {
-        Integer currentScanningTime = mScanningIdleTime;
+        int idleTimeComparison = Integer.compare(mScanningIdleTime, another.getScanningIdleTime());
 
-        int sComp = currentScanningTime.compareTo(another.getScanningIdleTime());
-
-        if (sComp != 0) {
-            return sComp;
+        if (idleTimeComparison != 0) {
+            return idleTimeComparison;
         } else {
-            String currentPackageName = mPackageName;
-            return currentPackageName.compareTo(another.getPackageName());
+            return mPackageName.compareTo(another.getPackageName());
         }
     }
 }
