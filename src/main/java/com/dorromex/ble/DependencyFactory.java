@@ -20,14 +20,14 @@ import com.dorromex.utility.HardwareUtil;
  */
 public class DependencyFactory {
     private static DependencyFactory sInstance;
-    private static Object mLock = new Object();
+    private static Object sLock = new Object();
 
     private DependencyFactory() {
     }
 
     public static DependencyFactory getInstance() {
         // Creating under the lock makes concurrent first calls receive the same instance.
-        synchronized (mLock) {
+        synchronized (sLock) {
             if (sInstance == null) {
                 sInstance = new DependencyFactory();
             }

@@ -15,7 +15,7 @@ import com.dorromex.config.parser.ParserDependencyFactoryImpl;
  */
 public class DependencyFactory {
     private static DependencyFactory sInstance;
-    private static Object mLock = new Object();
+    private static Object sLock = new Object();
 
     private ConfigDao mConfigDao;
     private ConfigParser mConfigParser;
@@ -32,7 +32,7 @@ public class DependencyFactory {
 
     public static DependencyFactory getInstance() {
         // Creating under the lock makes concurrent first calls receive the same instance.
-        synchronized (mLock) {
+        synchronized (sLock) {
             if (sInstance == null) {
                 sInstance = new DependencyFactory(
                         new DaoDependencyFactoryImpl(),
