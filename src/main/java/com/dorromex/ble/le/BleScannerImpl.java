@@ -51,7 +51,7 @@ public class BleScannerImpl extends ScanCallback implements BleScanner {
         mContext = context;
         mParser = parser;
         mScannerConfig = scannerConfigDao.load();
-        mScanSetting = getScanBuild();
+        mScanSetting = getScanSettings();
         mScanFilters = new ArrayList<>();
         // Binds to the looper of the thread running the constructor, so that thread must have a
         // Looper. The timed scan stop runs on it.
@@ -121,7 +121,7 @@ public class BleScannerImpl extends ScanCallback implements BleScanner {
     /**
      * Called from the constructor, so an override must not rely on subclass fields.
      */
-    protected ScanSettings getScanBuild() {
+    protected ScanSettings getScanSettings() {
         return new ScanSettings.Builder()
                 .setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
     }
