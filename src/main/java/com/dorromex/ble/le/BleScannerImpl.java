@@ -109,11 +109,11 @@ public class BleScannerImpl extends ScanCallback implements BleScanner {
             if (mBluetoothAdapter.isEnabled()) {
                 // This object is its own ScanCallback, so the same instance must be passed to
                 // stopScan to end this scan.
-                mLeScanner.startScan(mScanFilters, mScanSetting, BleScannerImpl.this);
+                mLeScanner.startScan(mScanFilters, mScanSetting, this);
             }
         } else {
             if (mBluetoothAdapter.isEnabled()) {
-                mLeScanner.stopScan(BleScannerImpl.this);
+                mLeScanner.stopScan(this);
             }
         }
     }
