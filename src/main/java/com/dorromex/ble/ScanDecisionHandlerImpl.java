@@ -38,7 +38,6 @@ public class ScanDecisionHandlerImpl implements ScanDecisionHandler {
      */
     @Override
     public boolean shouldScan(String receivedPackageName, int receivedIdleTime) {
-        boolean shouldScanThisCycle;
         mScannerConfig = mConfigDao.loadWithKnownScanners();
         mKnownScanners = mScannerConfig.getKnownScanners();
         int defaultIdleTime = mScannerConfig.getIdleTime();
@@ -92,9 +91,7 @@ public class ScanDecisionHandlerImpl implements ScanDecisionHandler {
 
         // Being chosen to handle the cycle is not enough; the stored config must also allow
         // scanning.
-        shouldScanThisCycle = mScannerConfig.shouldScan() && mShouldHandleThisScanCycle;
-
-        return shouldScanThisCycle;
+        return mScannerConfig.shouldScan() && mShouldHandleThisScanCycle;
     }
 
     private boolean isPackageFoundInKnowScannersList(String packageNameReceived, int packageScanningTimeReceived) {
